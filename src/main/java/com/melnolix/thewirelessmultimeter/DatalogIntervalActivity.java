@@ -83,7 +83,7 @@ public class DatalogIntervalActivity extends Activity
 						SuperToast superToast = new SuperToast(getApplicationContext());			
 						superToast.setText(getString(R.string.string_is_null));						
 						superToast.setDuration(2750);
-						superToast.setBackground(SuperToast.Background.TRANSLUCENT_GRAY);
+						superToast.setBackground(SuperToast.Background.GRAY);
 						superToast.setTextSize(18);
 						superToast.setTextColor(Color.WHITE);
 						superToast.show();
@@ -105,7 +105,7 @@ public class DatalogIntervalActivity extends Activity
 							SuperToast superToast = new SuperToast(getApplicationContext());			
 							superToast.setText(getString(R.string.string_is_null));						
 							superToast.setDuration(2750);
-							superToast.setBackground(SuperToast.Background.TRANSLUCENT_GRAY);
+							superToast.setBackground(SuperToast.Background.GRAY);
 							superToast.setTextSize(18);
 							superToast.setTextColor(Color.WHITE);
 							superToast.show();
@@ -123,7 +123,7 @@ public class DatalogIntervalActivity extends Activity
 							SuperToast superToast = new SuperToast(getApplicationContext());			
 							superToast.setText(getString(R.string.max_datalog_using_previous_value));						
 							superToast.setDuration(2750);
-							superToast.setBackground(SuperToast.Background.TRANSLUCENT_GRAY);
+							superToast.setBackground(SuperToast.Background.GRAY);
 							superToast.setTextSize(18);
 							superToast.setTextColor(Color.WHITE);
 							superToast.show();
