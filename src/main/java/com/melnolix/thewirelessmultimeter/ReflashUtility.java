@@ -314,8 +314,8 @@ public class ReflashUtility extends SherlockActivity {
 
 			public void run() {
 
-				// Loop exit depends only on programconfigcounter reaching TotalPagesTotal; if the
-				// counter never gets there, polling goes on every 100 ms.
+				// Loop exit depends only on programconfigcounter reaching TotalPagesTotal, or
+				// dropping back to 0 after it moved.
 				while (progressBarStatus < TotalPagesTotal) {
 
 					try {
@@ -346,8 +346,11 @@ public class ReflashUtility extends SherlockActivity {
 								.getprogramconfigcounter();
 						// A counter of 64 shows 64 out of TotalPages; the update is posted through
 						// progressBarHandler, created on the main thread with the activity,
-						// because dialog widgets must be changed on the UI thread.
-						progressBarStatus = programconfigcounterforstatus;
+						// because dialog widgets must be changed on the UI thread. The counter
+						// falls back to 0 right after TotalPagesTotal, so a 0 once it has
+						// moved also ends the loop.
+						progressBarStatus = (programconfigcounterforstatus == 0 && progressBarStatus > 0)
+								? TotalPagesTotal : programconfigcounterforstatus;
 
 						Log.w("REFLASH RUNNABLE",
 								"programconfigcounter in ReflashUtility = "
