@@ -9,6 +9,7 @@
  */
 package standin;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
@@ -16,8 +17,11 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.SubMenu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import com.android.internal.view.menu.MenuBuilder;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -79,6 +84,18 @@ public class AppStart {
 		paired.performItemClick(paired.getAdapter().getView(0, null, paired), 0, 0);
 		shadowOf(ammeter).receiveResult(picker, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
 		run(1);
+	}
+
+	// The action bar's drop-down of a screen, as its window builds it
+	public static SubMenu dropDown(Activity activity) {
+		Menu menu = new MenuBuilder(activity);
+		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		return menu.getItem(0).getSubMenu();
+	}
+
+	// Picks an item of that drop-down
+	public static void pick(Activity activity, int item) {
+		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, dropDown(activity).findItem(item));
 	}
 
 	// The texts a screen shows, one per line
