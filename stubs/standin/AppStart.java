@@ -115,7 +115,7 @@ public class AppStart {
 		String meter = System.getProperty("meter", "");
 		BluetoothDevice device = pairMeter();
 		MeterStandIn standIn = new MeterStandIn(device, !meter.equals("nofirmware"));
-		standIn.measure(-12.5, 12.6, 520);
+		standIn.measure(-8.5, 12.6, 520);
 		standIn.start();
 		Ammeter ammeter = launch().get();
 		run(5);
