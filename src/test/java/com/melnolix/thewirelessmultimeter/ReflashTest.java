@@ -1,0 +1,71 @@
+package com.melnolix.thewirelessmultimeter;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import standin.AppStart;
+import standin.MeterStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReflashTest {
+	private MyAmmeterApp inst;
+	private MeterStandIn meter;
+	private ReflashUtility reflash;
+
+	// A meter without firmware: once it has been read nine times the app opens ReflashUtility
+	@Before
+	public void connectToAMeterWithoutFirmware() throws Exception {
+		meter = new MeterStandIn(AppStart.pairMeter(), false);
+		meter.measure(-2.5, 12.6, 520);
+		meter.start();
+		Ammeter ammeter = AppStart.launch().get();
+		inst = MyAmmeterApp.getInstance();
+		AppStart.connect(ammeter);
+		AppStart.run(3);
+		Intent next = shadowOf(ammeter).getNextStartedActivity();
+		assertEquals(ReflashUtility.class.getName(), next.getComponent().getClassName());
+		assertEquals("NO_FIRMWARE_AVAILABLE", inst.getFirmwareRevision());
+		reflash = Robolectric.buildActivity(ReflashUtility.class, next).setup().get();
+	}
+
+	@Test
+	public void reflashSendsEveryPageThenTheSettingsAndTheMeterIsReadAgain() throws Exception {
+		reflash.TimeToReflash(null);
+		// the progress thread polls in real time: the main looper's clock must not run ahead of it
+		for (int i = 0; i < 3000 && !reflash.isFinishing(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		}
+		assertTrue(reflash.isFinishing());
+		assertEquals(MeterStandIn.PAGES, meter.pages());
+		assertEquals(0, meter.rejectedPages());
+		assertFalse(meter.inBootloader());
+		assertEquals(Double.parseDouble(inst.getAmpsAlarmHigh()), meter.alarm(1), 1e-9);
+		assertEquals(0, inst.getprogramconfigcounter());
+		AppStart.run(5);
+		assertEquals("1.0", inst.getActualFirmwareRevision());
+		assertEquals("-2.50", inst.getAmpsofWireUnderTest());
+	}
+
+	@Test
+	public void cancelLeavesWithoutFlashing() throws Exception {
+		reflash.CancelReflash(null);
+		AppStart.run(2);
+		assertTrue(reflash.isFinishing());
+		assertEquals(0, meter.pages());
+		assertFalse(meter.inBootloader());
+	}
+}
