@@ -70,7 +70,7 @@ public class AppStart {
 	// Runs the main looper for the given time, letting the Bluetooth threads keep up
 	public static void run(double seconds) throws InterruptedException {
 		for (int ms = 0; ms < seconds * 1000; ms += 100) {
-			Thread.sleep(3);
+			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 	}

@@ -198,10 +198,8 @@ public class MeterStandIn extends Thread {
 	public synchronized String sensor() { return sensor; }
 	public synchronized String name() { return name; }
 	public synchronized boolean isOff() { return off; }
-	public synchronized int zeroOffsets() { return zeroInternal * 256 + zeroShunt; }
 	public synchronized int pages() { return pages.size(); }
 	public synchronized int rejectedPages() { return rejectedPages; }
 	public synchronized boolean inBootloader() { return bootloader; }
-	public synchronized double dischargeMax() { return dischargeMax; }
 	public synchronized double ampHours() { return ampHours; }
 }

@@ -3,7 +3,7 @@
  * TimeToReflash sets those flags, hides both buttons and shows a progress dialog that cannot be
  * cancelled. A background thread then polls MyAmmeterApp every 100 ms, first draining a pending
  * increment count and otherwise copying programconfigcounter into the dialog through a main-thread
- * Handler, until the counter reaches TotalPagesTotal; it then resets the read and
+ * Handler, until the counter reaches TotalPagesTotal or falls back to 0 after it; it then resets the read and
  * firmware-revision state and finishes. CancelReflash clears the same flags and finishes instead,
  * while a single ongoing notification with ID 1 is posted on each resume and updated by the
  * Connected and Disconnected helpers.

@@ -2,6 +2,8 @@ package com.melnolix.thewirelessmultimeter;
 
 import android.app.AlertDialog;
 import android.app.Notification;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.view.SubMenu;
 import android.widget.TextView;
 
@@ -220,5 +223,24 @@ public class DemoModeTest {
 	public void gifWebViewLoadsItsPath() {
 		GifWebView view = new GifWebView(ammeter, "file:///android_asset/meter.gif");
 		assertEquals("file:///android_asset/meter.gif", shadowOf(view).getLastLoadedUrl());
+	}
+
+	@Test
+	public void theDeviceListScansForOthersAndReturnsThePickedAddress() {
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+		ListView paired = (ListView) list.findViewById(R.id.paired_devices);
+		assertEquals(AppStart.METER_NAME + "\n" + AppStart.METER_ADDRESS, paired.getAdapter().getItem(0));
+		list.findViewById(R.id.button_scan).performClick();
+		assertTrue(adapter.isDiscovering());
+		BluetoothDevice other = adapter.getRemoteDevice("66:77:88:99:AA:BB");
+		list.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, other));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ListView found = (ListView) list.findViewById(R.id.new_devices);
+		assertEquals(1, found.getAdapter().getCount());
+		found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+		assertEquals(android.app.Activity.RESULT_OK, shadowOf(list).getResultCode());
+		assertEquals("66:77:88:99:AA:BB", shadowOf(list).getResultIntent().getStringExtra(DeviceListActivity.EXTRA_DEVICE_ADDRESS));
+		assertFalse(adapter.isDiscovering());
 	}
 }
