@@ -22,6 +22,8 @@ import android.view.SubMenu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import com.android.internal.view.menu.MenuBuilder;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -58,6 +61,14 @@ public class AppStart {
 		shadowOf(device).setName(METER_NAME);
 		shadowOf(adapter).setBondedDevices(Collections.singleton(device));
 		return device;
+	}
+
+	// The meter stand-in, paired, measuring the given amps at 12.6 V and raw temperature 520
+	public static MeterStandIn pairedMeter(boolean firmware, double amps) throws IOException {
+		MeterStandIn meter = new MeterStandIn(pairMeter(), firmware);
+		meter.measure(amps, 12.6, 520);
+		meter.start();
+		return meter;
 	}
 
 	// What the launcher does: MyAmmeterApp is up already, Ammeter starts from the launcher intent
@@ -84,6 +95,14 @@ public class AppStart {
 		paired.performItemClick(paired.getAdapter().getView(0, null, paired), 0, 0);
 		shadowOf(ammeter).receiveResult(picker, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
 		run(1);
+	}
+
+	// Types into a field of a screen and presses the keyboard's Done
+	public static <T extends Activity> T type(T screen, int field, String value) {
+		EditText edit = (EditText) screen.findViewById(field);
+		edit.setText(value);
+		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		return screen;
 	}
 
 	// The action bar's drop-down of a screen, as its window builds it
@@ -113,10 +132,7 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		String meter = System.getProperty("meter", "");
-		BluetoothDevice device = pairMeter();
-		MeterStandIn standIn = new MeterStandIn(device, !meter.equals("nofirmware"));
-		standIn.measure(-8.5, 12.6, 520);
-		standIn.start();
+		pairedMeter(!meter.equals("nofirmware"), -8.5);
 		Ammeter ammeter = launch().get();
 		run(5);
 		if (!meter.isEmpty()) {

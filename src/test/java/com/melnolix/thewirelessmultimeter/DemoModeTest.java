@@ -11,9 +11,7 @@ import android.content.SharedPreferences;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.view.KeyEvent;
-import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.view.SubMenu;
 import android.widget.TextView;
@@ -99,12 +97,8 @@ public class DemoModeTest {
 	}
 
 	private SetAmpsHighActivity typeLimit(String request, int field, String value) {
-		SetAmpsHighActivity screen = Robolectric.buildActivity(SetAmpsHighActivity.class,
-				new Intent().putExtra("Intent Name", request)).setup().get();
-		EditText edit = (EditText) screen.findViewById(field);
-		edit.setText(value);
-		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		return screen;
+		return AppStart.type(Robolectric.buildActivity(SetAmpsHighActivity.class,
+				new Intent().putExtra("Intent Name", request)).setup().get(), field, value);
 	}
 
 	@Test
@@ -136,11 +130,8 @@ public class DemoModeTest {
 	}
 
 	private DatalogIntervalActivity typeInterval(String value) {
-		DatalogIntervalActivity screen = Robolectric.buildActivity(DatalogIntervalActivity.class).setup().get();
-		EditText edit = (EditText) screen.findViewById(R.id.editTextDatalogInterval);
-		edit.setText(value);
-		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		return screen;
+		return AppStart.type(Robolectric.buildActivity(DatalogIntervalActivity.class).setup().get(),
+				R.id.editTextDatalogInterval, value);
 	}
 
 	@Test

@@ -7,9 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -39,9 +37,7 @@ public class LiveMeterTest {
 
 	@Before
 	public void connect() throws Exception {
-		meter = new MeterStandIn(AppStart.pairMeter(), true);
-		meter.measure(-8.5, 12.6, 520);
-		meter.start();
+		meter = AppStart.pairedMeter(true, -8.5);
 		controller = AppStart.launch();
 		ammeter = controller.get();
 		inst = MyAmmeterApp.getInstance();
@@ -111,11 +107,8 @@ public class LiveMeterTest {
 	}
 
 	private void type(Class<? extends android.app.Activity> screen, String request, int field, String value) {
-		android.app.Activity activity = Robolectric.buildActivity(screen,
-				new Intent().putExtra("Intent Name", request)).setup().get();
-		EditText edit = (EditText) activity.findViewById(field);
-		edit.setText(value);
-		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		AppStart.type(Robolectric.buildActivity(screen, new Intent().putExtra("Intent Name", request)).setup().get(),
+				field, value);
 	}
 
 	@Test

@@ -28,9 +28,7 @@ public class ReflashTest {
 	// A meter without firmware: once it has been read nine times the app opens ReflashUtility
 	@Before
 	public void connectToAMeterWithoutFirmware() throws Exception {
-		meter = new MeterStandIn(AppStart.pairMeter(), false);
-		meter.measure(-2.5, 12.6, 520);
-		meter.start();
+		meter = AppStart.pairedMeter(false, -2.5);
 		Ammeter ammeter = AppStart.launch().get();
 		inst = MyAmmeterApp.getInstance();
 		AppStart.connect(ammeter);
