@@ -453,24 +453,33 @@ public class Ammeter extends SherlockActivity {
     		inst.setChargingMinutesAH(s / 60 % 60);
     		inst.setChargingSecondsAH(s % 60);
     	} else if (line.startsWith("42,")) {
-    		// each limit also in its whole part and hundredths, as SetAmpsHighActivity splits them
+    		// each limit also in its whole part and hundredths, as SetAmpsHighActivity splits them;
+    		// a limit whose write is still pending keeps the value typed
     		inst.setLONGCHUNK2(line);
-    		p = f[1].split("\\.");
-    		inst.setAmpsAlarmHigh(f[1]);
-    		inst.setAmpsAlarmHighHB(p[0]);
-    		inst.setAmpsAlarmHighLB(p[1]);
-    		p = f[2].split("\\.");
-    		inst.setAmpsAlarmLow(f[2]);
-    		inst.setAmpsAlarmLowHB(p[0]);
-    		inst.setAmpsAlarmLowLB(p[1]);
-    		p = f[3].split("\\.");
-    		inst.setVoltsAlarmHigh(f[3]);
-    		inst.setVoltsAlarmHighHB(p[0]);
-    		inst.setVoltsAlarmHighLB(p[1]);
-    		p = f[4].split("\\.");
-    		inst.setVoltsAlarmLow(f[4]);
-    		inst.setVoltsAlarmLowHB(p[0]);
-    		inst.setVoltsAlarmLowLB(p[1]);
+    		if (!inst.getAtmelAmpsHighAlarm()) {
+    			p = f[1].split("\\.");
+    			inst.setAmpsAlarmHigh(f[1]);
+    			inst.setAmpsAlarmHighHB(p[0]);
+    			inst.setAmpsAlarmHighLB(p[1]);
+    		}
+    		if (!inst.getAtmelAmpsLowAlarm()) {
+    			p = f[2].split("\\.");
+    			inst.setAmpsAlarmLow(f[2]);
+    			inst.setAmpsAlarmLowHB(p[0]);
+    			inst.setAmpsAlarmLowLB(p[1]);
+    		}
+    		if (!inst.getAtmelVoltsHighAlarm()) {
+    			p = f[3].split("\\.");
+    			inst.setVoltsAlarmHigh(f[3]);
+    			inst.setVoltsAlarmHighHB(p[0]);
+    			inst.setVoltsAlarmHighLB(p[1]);
+    		}
+    		if (!inst.getAtmelVoltsLowAlarm()) {
+    			p = f[4].split("\\.");
+    			inst.setVoltsAlarmLow(f[4]);
+    			inst.setVoltsAlarmLowHB(p[0]);
+    			inst.setVoltsAlarmLowLB(p[1]);
+    		}
     		inst.setOhmsCalibration(f[5]);
     		inst.setInternalOrExternal(f[6]);
     	} else if (line.startsWith("43,")) {

@@ -226,8 +226,7 @@ public class SettingsActivity extends SherlockActivity {
 		// loadSavedPreferences compares this view's text, so it must be looked up here, before the
 		// first onResume.
 		mConnectionStatusText = (TextView) findViewById(R.id.connectionstatusinsettings);
-		// The returned status is discarded.
-		inst.getConnectionStatus();
+		mConnectionStatusText.setText(inst.getConnectionStatus());
 
 		boolean AMMETER_TEMPUNITS = inst.getTemperatureUnits();
 		// The two unit buttons are kept mutually exclusive by hand, with each branch checking one
@@ -1185,9 +1184,8 @@ public class SettingsActivity extends SherlockActivity {
 		
 		if (DEBUG)
 			Log.e(LOG_TAG, "--DONE GETTING SAVED PREFERENCES IN SETTINGS--");
-		// Nothing in this class sets this view's text, so the comparison matches only if the
-		// layout's own text is "Not Connected!"; when it matches, the stored demo alarm values are
-		// loaded.
+		// onCreate sets this view's text to the connection status; only while not connected are
+		// the stored demo alarm values loaded.
 		if (mConnectionStatusText.getText().toString()
 				.equals("Not Connected!")) { // No need to do this if already
 												// connected

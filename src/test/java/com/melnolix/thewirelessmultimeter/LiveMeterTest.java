@@ -3,12 +3,15 @@ package com.melnolix.thewirelessmultimeter;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.TextView;
+
+import java.util.UUID;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -123,8 +126,32 @@ public class LiveMeterTest {
 		assertEquals(14.75, meter.alarm(3), 1e-9);
 		assertEquals(11.25, meter.alarm(4), 1e-9);
 		assertEquals(0, inst.getBitmask());
-		// connected, the limits are the meter's, not demo values
+		// connected, the limits are the meter's, not demo values, in Settings too
 		assertFalse(ammeter.getSharedPreferences("AMMETER_PREFS", 0).contains("AlarmDischarge_DemoValue"));
+		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		assertEquals(status(), ((TextView) settings.findViewById(R.id.connectionstatusinsettings)).getText().toString());
+		assertEquals("300.25", inst.getAmpsAlarmHigh());
+		assertEquals("   DISCHARGE= -300.25", ((TextView) settings.findViewById(R.id.ampsalarmhigh)).getText().toString());
+	}
+
+	@Test
+	public void aLimitTypedWhileTheMetersLimitsAreOnTheirWayIsKept() throws Exception {
+		// just after a pass of the polling loop, the next one well ahead
+		int pass = inst.getData();
+		while (inst.getData() == pass) shadowOf(Looper.getMainLooper()).runToNextTask();
+		type(SetAmpsHighActivity.class, "REQUEST_SET_AMPS_HIGH", R.id.editTextAmpsHigh, "19.5");
+		// the loop's request for 0x42, answered before its next pass writes the limit
+		BluetoothAdapter.getDefaultAdapter().getRemoteDevice(AppStart.METER_ADDRESS)
+				.createRfcommSocketToServiceRecord(UUID.randomUUID()).getOutputStream().write(0x42);
+		for (int n = 0; n < 100 && !inst.getReadData().startsWith("42,"); n++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(inst.getAtmelAmpsHighAlarm());
+		assertEquals("42,10.50,10.50,15.75,11.75,0.002500,00", inst.getReadData());
+		assertEquals("19.50", inst.getAmpsAlarmHigh());
+		AppStart.run(2);
+		assertEquals(19.5, meter.alarm(1), 1e-9);
 	}
 
 	@Test
