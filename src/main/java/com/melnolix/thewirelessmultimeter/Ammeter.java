@@ -371,6 +371,8 @@ public class Ammeter extends SherlockActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case ReflashUtility.MESSAGE_STATE_CHANGE:
+				// once the screen is destroyed, mSerialService.stop() must not post notification 1 again
+				if (inst.getDestroyBoolean()) break;
 				// State 3 is connected, 2 connecting, 0 and 1 not connected
 				boolean connected = msg.arg1 == 3;
 				String status = getString(R.string.title_not_connected);

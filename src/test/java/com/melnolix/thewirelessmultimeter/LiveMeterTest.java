@@ -215,5 +215,10 @@ public class LiveMeterTest {
 		AppStart.run(1);
 		assertTrue(meter.isOff());
 		assertTrue(ammeter.isFinishing());
+		// what the system does with a finishing screen; no notification is left behind
+		controller.pause().stop().destroy();
+		AppStart.run(1);
+		NotificationManager nm = (NotificationManager) ammeter.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
 	}
 }
