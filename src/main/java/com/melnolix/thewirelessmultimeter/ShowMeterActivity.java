@@ -2,9 +2,9 @@
  * The meter screen. While shown, a Handler runnable refreshes it every 500 ms from the shared
  * MyAmmeterApp state that Ammeter's polling loop keeps: the readings, their min and max values
  * and the snooze countdown. Not connected, two sliders set the demo amps (0 to 30, offset by 15
- * in the polling loop) and volts. Each reset button queues its command for the polling loop by
- * its flag and bitmask bit; the datalog button, shown while datalogging is enabled, starts and
- * stops it. While an alarm sounds the alarm popup offers Cancel and Snooze.
+ * in the polling loop) and volts. Connected, each reset button queues its command for the
+ * polling loop by its flag and bitmask bit; the datalog button, shown while datalogging is
+ * enabled, starts and stops it. While an alarm sounds the alarm popup offers Cancel and Snooze.
  */
 package com.melnolix.thewirelessmultimeter;
 
@@ -19,6 +19,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockActivity;
+
+import java.util.Locale;
 
 public class ShowMeterActivity extends SherlockActivity {
 
@@ -71,12 +73,15 @@ public class ShowMeterActivity extends SherlockActivity {
 			// false = Celsius, true = Fahrenheit
 			boolean fahrenheit = inst.getTemperatureUnits();
 			String unit = fahrenheit ? "\u00B0F" : "\u00B0C";
+			String temperature = fahrenheit ? inst.getTemperatureF() : inst.getTemperatureC();
+			// not connected, the polling loop's demo temperature
+			if (!inst.getConnectionStatusBoolean()) temperature = String.format(Locale.US, "%.2f", Double.parseDouble(inst.getTemperature()));
 			((TextView) findViewById(R.id.meter_status)).setText(inst.getConnectionStatus());
 			((TextView) findViewById(R.id.meter_readings)).setText(
 					"Amps: " + inst.getAmpsofWireUnderTest() + " A\n"
 					+ "Volts: " + inst.getVoltageWireUnderTest() + " V\n"
 					+ "Watts: " + inst.getFinalLiveWatts() + " W\n"
-					+ "Temperature: " + (fahrenheit ? inst.getTemperatureF() : inst.getTemperatureC()) + " " + unit + "\n"
+					+ "Temperature: " + temperature + " " + unit + "\n"
 					+ "Amp-hours: " + inst.getAmpHours() + " Ah in " + inst.getDaysAH() + "." + inst.getHoursAH()
 					+ "." + inst.getMinutesAH() + "." + inst.getSecondsAH() + "\n"
 					+ "Charging amp-hours: " + inst.getChargingAmpHours() + " Ah in " + inst.getChargingDaysAH()
@@ -139,8 +144,10 @@ public class ShowMeterActivity extends SherlockActivity {
 				.show();
 	}
 
-	// Queues one reset for Ammeter's polling loop: its flag and the bit the loop clears for it
+	// Queues one reset of the connected meter for Ammeter's polling loop: its flag and the bit the
+	// loop clears for it
 	public void reset(View view) {
+		if (!inst.getConnectionStatusBoolean()) return;
 		int bit = 0;
 		switch (view.getId()) {
 		case R.id.reset_hour_meter: inst.setAtmelResetSeconds(true); bit = 0x0020; break;

@@ -68,6 +68,12 @@ public class MeterScreenTest {
 	@Test
 	public void showsTheDemoReadingsAndFollowsTheAmpsSliderIntoTheDischargeAlarm() throws Exception {
 		assertTrue(readings(), readings().contains("Amps: -0.00 A\nVolts: 13.00 V"));
+		assertTrue(readings(), readings().matches("(?s).*Temperature: 7[0-2]\\.\\d\\d \u00B0F.*"));
+		// the resets act on a connected meter only: nothing is queued for a later one
+		int bitmask = inst.getBitmask();
+		screen.findViewById(R.id.reset_hour_meter).performClick();
+		assertEquals(bitmask, inst.getBitmask());
+		assertFalse(inst.getAtmelResetSeconds());
 		AlertDialog dialog = discharge();
 		assertTrue(readings(), readings().contains("Amps: -15.00 A"));
 		assertNotNull(dialog);
