@@ -1322,7 +1322,8 @@ public boolean onOptionsItemSelected(MenuItem item)
         				CompareAndSetAlarms();
         				FirmwareRevision = inst.getFirmwareRevision();
         				// Ask for the reflash utility when the device reports that no firmware is available.
-        				if((FirmwareRevision != null)&&(!FirmwareRevision.equals(""))&&
+        				// Its Cancel stops the asking until this screen is created again.
+        				if((FirmwareRevision != null)&&(!FirmwareRevision.equals(""))&&inst.getSpawnReflashOnce()&&
         				   (FirmwareRevision.equals(getResources().getString(R.string.no_firmware_available)))){
 	        				inst.setRequestReflashUtility(true);
         				}

@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -16,6 +17,7 @@ import standin.MeterStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,13 +25,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class ReflashTest {
 	private MyAmmeterApp inst;
 	private MeterStandIn meter;
+	private ActivityController<Ammeter> controller;
 	private ReflashUtility reflash;
 
 	// A meter without firmware: once it has been read nine times the app opens ReflashUtility
 	@Before
 	public void connectToAMeterWithoutFirmware() throws Exception {
 		meter = AppStart.pairedMeter(false, -2.5);
-		Ammeter ammeter = AppStart.launch().get();
+		controller = AppStart.launch();
+		Ammeter ammeter = controller.get();
 		inst = MyAmmeterApp.getInstance();
 		AppStart.connect(ammeter);
 		AppStart.run(3);
@@ -59,11 +63,18 @@ public class ReflashTest {
 	}
 
 	@Test
-	public void cancelLeavesWithoutFlashing() throws Exception {
+	public void cancelLeavesWithoutFlashingAndTheReflashIsNotOfferedAgain() throws Exception {
+		controller.pause().stop(); // behind the reflash screen
 		reflash.CancelReflash(null);
 		AppStart.run(2);
 		assertTrue(reflash.isFinishing());
 		assertEquals(0, meter.pages());
 		assertFalse(meter.inBootloader());
+		// back on the main screen, polling the meter still without firmware
+		shadowOf(controller.get()).clearNextStartedActivities();
+		controller.restart().resume();
+		AppStart.run(5);
+		assertEquals("NO_FIRMWARE_AVAILABLE", inst.getFirmwareRevision());
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
 	}
 }
