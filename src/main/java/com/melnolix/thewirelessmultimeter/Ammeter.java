@@ -456,7 +456,7 @@ public class Ammeter extends SherlockActivity {
     		inst.setChargingSecondsAH(s % 60);
     	} else if (line.startsWith("42,")) {
     		// each limit also in its whole part and hundredths, as SetAmpsHighActivity splits them;
-    		// a limit whose write is still pending keeps the value typed
+    		// a limit, or the sensor choice, whose write is still pending keeps the value chosen
     		inst.setLONGCHUNK2(line);
     		if (!inst.getAtmelAmpsHighAlarm()) {
     			p = f[1].split("\\.");
@@ -483,7 +483,7 @@ public class Ammeter extends SherlockActivity {
     			inst.setVoltsAlarmLowLB(p[1]);
     		}
     		inst.setOhmsCalibration(f[5]);
-    		inst.setInternalOrExternal(f[6]);
+    		if (!inst.getAtmelWriteIntOrExt()) inst.setInternalOrExternal(f[6]);
     	} else if (line.startsWith("43,")) {
     		inst.setLONGCHUNK3(line);
     		inst.setVoltsMin(f[1]);

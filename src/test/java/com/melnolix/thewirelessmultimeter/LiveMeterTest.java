@@ -140,7 +140,9 @@ public class LiveMeterTest {
 		int pass = inst.getData();
 		while (inst.getData() == pass) shadowOf(Looper.getMainLooper()).runToNextTask();
 		type(SetAmpsHighActivity.class, "REQUEST_SET_AMPS_HIGH", R.id.editTextAmpsHigh, "19.5");
-		// the loop's request for 0x42, answered before its next pass writes the limit
+		Robolectric.buildActivity(SettingsActivity.class).setup().get()
+				.findViewById(R.id.ExternalShuntSensor).performClick();
+		// the loop's request for 0x42, answered before its next pass writes the limit and sensor
 		BluetoothAdapter.getDefaultAdapter().getRemoteDevice(AppStart.METER_ADDRESS)
 				.createRfcommSocketToServiceRecord(UUID.randomUUID()).getOutputStream().write(0x42);
 		for (int n = 0; n < 100 && !inst.getReadData().startsWith("42,"); n++) {
@@ -150,8 +152,10 @@ public class LiveMeterTest {
 		assertTrue(inst.getAtmelAmpsHighAlarm());
 		assertEquals("42,10.50,10.50,15.75,11.75,0.002500,00", inst.getReadData());
 		assertEquals("19.50", inst.getAmpsAlarmHigh());
+		assertEquals("1", inst.getInternalOrExternal());
 		AppStart.run(2);
 		assertEquals(19.5, meter.alarm(1), 1e-9);
+		assertEquals("1", meter.sensor());
 	}
 
 	@Test
