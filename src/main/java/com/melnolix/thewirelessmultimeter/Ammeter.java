@@ -33,8 +33,9 @@
  * the shared MyAmmeterApp instance. ConnectedNotification and DisconnectedNotification then
  * refresh that same notification's text. activateAlarmNow4 switches the shared alarm state from
  * inactive to active, starts SoundService and posts a separate warning notification under ID 6.
- * The builder and manager fields are shared by all of these methods, so StartNotification or
- * activateAlarmNow4 must run before either refresh method.
+ * The alarm methods build their warnings on builders of their own, so notification 1 keeps the
+ * builder and manager fields that StartNotification sets, and it must run before either refresh
+ * method.
  *
  * Flashes firmware to the meter over a Bluetooth serial link as a counter-driven state machine,
  * and runs a repeating data-logging timer. runnablePROGRAMCONFIG keeps its step in the shared
@@ -79,6 +80,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Message;
 import android.os.SystemClock;
 import android.support.v4.app.NotificationCompat;
@@ -176,7 +178,7 @@ public class Ammeter extends SherlockActivity {
      */
     private Handler handler = new Handler();
     private Handler snoozehandler = new Handler(); 
-    private Handler programconfig_handler = new Handler();
+    private Handler programconfig_handler;
     private Handler datarecordinghandler = new Handler(); 
     /**
      * Both intervals are in milliseconds because they go straight to Handler.postDelayed.
@@ -526,6 +528,10 @@ public class Ammeter extends SherlockActivity {
         Log.e("Ammeter", "+++ ON CREATE MAIN + -+--       +++ ON CREATE MAIN + -+--     +++ ON CREATE MAIN + -+--      +++ ON CREATE MAIN + -+--      +++ ON CREATE MAIN + -+--");
         Log.e("Ammeter", "+++ ON CREATE MAIN + -+--       +++ ON CREATE MAIN + -+--     +++ ON CREATE MAIN + -+--      +++ ON CREATE MAIN + -+--      +++ ON CREATE MAIN + -+--");
        
+        // The reflash steps and their pauses run on a thread of their own, off the screen's thread.
+        HandlerThread programconfig_thread = new HandlerThread("PROGRAMCONFIG");
+        programconfig_thread.start();
+        programconfig_handler = new Handler(programconfig_thread.getLooper());
         programconfigcounter=0;
         inst.setprogramconfigcounter(programconfigcounter);
 
@@ -973,6 +979,7 @@ public class Ammeter extends SherlockActivity {
         	// this code, these are the only removals of the snooze and data recording callbacks
         	// outside onResume.
         	programconfig_handler.removeCallbacks(runnablePROGRAMCONFIG);
+        	programconfig_handler.getLooper().quit();
         	handler.removeCallbacks(runnable);
         	snoozehandler.removeCallbacks(snoozetimer);
         	datarecordinghandler.removeCallbacks(DataRecordingTimer);
@@ -2069,8 +2076,8 @@ public boolean onOptionsItemSelected(MenuItem item)
 
 	private NotificationManager mNotificationManager;
 	/**
-	 * Holds whichever builder was last created by StartNotification or activateAlarmNow4; the
-	 * refresh methods rebuild from it rather than creating a new one.
+	 * Holds the builder of notification 1 that StartNotification created; the refresh methods
+	 * rebuild from it rather than creating a new one.
 	 */
 	private NotificationCompat.Builder mNotifyBuilder;
 	String snoozecountdowntimer;
@@ -2666,7 +2673,7 @@ public boolean onOptionsItemSelected(MenuItem item)
 					        	        // The notification text is the connection status as it
 					        	        // stood when the alarm fired; auto-cancel is off, so
 					        	        // tapping the notification leaves it showing.
-					        	        mNotifyBuilder = new NotificationCompat.Builder(this)
+					        	        NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(this)
 					                .setSmallIcon(R.drawable.ic_action_warning)
 					                .setAutoCancel(false)
 					                .setContentText(ConnectionStatus)  
@@ -2740,7 +2747,7 @@ public boolean onOptionsItemSelected(MenuItem item)
     		       		startService(iS);
 
     		            mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-				        mNotifyBuilder = new NotificationCompat.Builder(this)
+				        NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(this)
 				                .setSmallIcon(R.drawable.ic_action_warning)
 				                .setAutoCancel(false)
 				                .setContentText(ConnectionStatus)  
@@ -2806,7 +2813,7 @@ public boolean onOptionsItemSelected(MenuItem item)
 		       		startService(iS);
 
 		            mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-				        mNotifyBuilder = new NotificationCompat.Builder(this)
+				        NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(this)
 				                .setSmallIcon(R.drawable.ic_action_warning)
 				                .setAutoCancel(false)
 				                .setContentText(ConnectionStatus)  
@@ -2881,7 +2888,7 @@ public boolean onOptionsItemSelected(MenuItem item)
     	                    (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
     	            // Auto-cancel is off, so tapping the warning does not remove it, and
     	            // only-alert-once stops later updates under ID 6 from alerting again.
-    	            mNotifyBuilder = new NotificationCompat.Builder(this)
+    	            NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(this)
     	                .setSmallIcon(R.drawable.ic_action_warning)
     	                .setAutoCancel(false)
     	                .setContentText(ConnectionStatus)
@@ -2987,8 +2994,8 @@ public boolean onOptionsItemSelected(MenuItem item)
              String ConnectionStatus = inst.getConnectionStatus();
             
 
-	        // Throws a NullPointerException if neither StartNotification nor activateAlarmNow4 has
-	        // set the builder and manager yet.
+	        // Throws a NullPointerException if StartNotification has not set the builder and
+	        // manager yet.
 	        mNotifyBuilder.setContentText(ConnectionStatus);				                
 	        // Because the ID remains unchanged, the existing notification is updated.
 	        mNotificationManager.notify(
@@ -3098,6 +3105,7 @@ boolean Begin_Reprogramming_Multimeter = false;
 	                        InputStream in_s = res.openRawResource(R.raw.ammeter);
 	                        byte[] b = new byte[in_s.available()];
 	                        in_s.read(b);
+	                        in_s.close();
 	                        result = new String(b);
 	                        inst.setGoforNextPage(true);
 	                     } catch (Exception e) {
@@ -3280,8 +3288,8 @@ boolean Begin_Reprogramming_Multimeter = false;
 	        	} else {
 	        	programconfigcounter = inst.getprogramconfigcounter();
 	        	// Final step, counter 122 or more: it clears the reflashing flag and writes byte 1
-	        	// before the settings blocks; its sleeps total 5000 ms, during which this thread
-	        	// handles no other messages.
+	        	// before the settings blocks; its sleeps total 5500 ms, during which the reflash
+	        	// thread handles no other messages while the screen's thread goes on.
 	        	if ((programconfigcounter>121)) {
 	        		Log.d("REFLASH", "ProgramConfigCounter SHOULD BE greater than 122 here -->"+programconfigcounter);
 	        				programconfig_handler.removeCallbacks(runnablePROGRAMCONFIG);
@@ -3516,9 +3524,9 @@ boolean Begin_Reprogramming_Multimeter = false;
 
 			String root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString();
 
-			// Only the directory object is built here; if the directory does not exist, opening
-			// the file below throws FileNotFoundException, which is caught and logged.
+			// The directory is made when it does not exist yet, as on a fresh device.
 			File myDir = new File(root);
+			myDir.mkdirs();
 
 			// Log the size of the external media
 

@@ -107,6 +107,12 @@ public class LiveMeterTest {
 		assertTrue(inst.getAlarmStatus());
 		assertEquals("DISCHARGE", inst.getActualAlarmString());
 		assertNotNull(notification(9));
+		// the status changes while the alarm is on: notification 1 stays the ongoing status
+		meter.dropLink();
+		AppStart.run(2);
+		assertEquals("Not Connected!", notification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals("Wireless Multimeter", notification(1).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertTrue((notification(1).flags & Notification.FLAG_ONGOING_EVENT) != 0);
 	}
 
 	private void type(Class<? extends android.app.Activity> screen, String request, int field, String value) {
