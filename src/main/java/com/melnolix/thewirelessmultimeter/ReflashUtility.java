@@ -3,10 +3,10 @@
  * TimeToReflash sets those flags, hides both buttons and shows a progress dialog that cannot be
  * cancelled. A background thread then polls MyAmmeterApp every 100 ms, first draining a pending
  * increment count and otherwise copying programconfigcounter into the dialog through a main-thread
- * Handler, until the counter reaches TotalPagesTotal or falls back to 0 after it; it then resets the read and
- * firmware-revision state and finishes. CancelReflash clears the same flags and finishes instead,
- * while a single ongoing notification with ID 1 is posted on each resume and updated by the
- * Connected and Disconnected helpers.
+ * Handler, until the counter reaches TotalPagesTotal or falls back to 0 after it, or the link to the
+ * meter is lost; it then resets the counter, the read and firmware-revision state and finishes.
+ * CancelReflash clears the same flags and finishes instead, while a single ongoing notification
+ * with ID 1 is posted on each resume and updated by the Connected and Disconnected helpers.
  */
 package com.melnolix.thewirelessmultimeter;
 
@@ -294,7 +294,7 @@ public class ReflashUtility extends SherlockActivity {
 
 		progressBar = new ProgressDialog(mReflashButton.getContext());
 		// Because the dialog cannot be cancelled, the back key cannot close it; only the polling
-		// thread dismisses it once the counter reaches TotalPagesTotal.
+		// thread dismisses it once the counter reaches TotalPagesTotal or the link is lost.
 		progressBar.setCancelable(false);
 		progressBar.setMessage(getResources()
 				.getString(R.string.reflashing_now));
@@ -314,9 +314,9 @@ public class ReflashUtility extends SherlockActivity {
 
 			public void run() {
 
-				// Loop exit depends only on programconfigcounter reaching TotalPagesTotal, or
-				// dropping back to 0 after it moved.
-				while (progressBarStatus < TotalPagesTotal) {
+				// Loop exit depends on programconfigcounter reaching TotalPagesTotal, or
+				// dropping back to 0 after it moved, or on the link to the meter being lost.
+				while (progressBarStatus < TotalPagesTotal && inst.getConnectionStatusBoolean()) {
 
 					try {
 						Thread.sleep(100);
@@ -368,8 +368,8 @@ public class ReflashUtility extends SherlockActivity {
 
 				}
 
-				// Always true once the loop has exited; the short sleep keeps the final bar on
-				// screen briefly before the dialog is dismissed.
+				// True once the loop has exited unless the link was lost; the short sleep keeps
+				// the final bar on screen briefly before the dialog is dismissed.
 				if (progressBarStatus >= TotalPagesTotal) {
 
 					// wait sometime to let the user know the done
@@ -380,10 +380,13 @@ public class ReflashUtility extends SherlockActivity {
 						e.printStackTrace();
 					}
 
-					// dismiss this processDialog
-					progressBar.dismiss();
-
 				}
+
+				// dismiss this processDialog
+				progressBar.dismiss();
+
+				// A lost link leaves the counter part way: back at 0 the main screen polls again
+				inst.setprogramconfigcounter(0);
 
 				// The read marker goes to 99 and then back to 0 around clearing the firmware
 				// revision counter, so it is 0 when this thread finishes the activity.
@@ -506,8 +509,11 @@ public class ReflashUtility extends SherlockActivity {
 			if (!myFile.exists())
 				myFile.createNewFile();
 			FileOutputStream fos = new FileOutputStream(myFile);
-			fos.write(body.getBytes());
-			fos.close();
+			try {
+				fos.write(body.getBytes());
+			} finally {
+				fos.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -224,9 +224,8 @@ public class SettingsActivity extends SherlockActivity {
 			Log.e(LOG_TAG, "--- ON CREATE in Settings---");
 		
 		// loadSavedPreferences compares this view's text, so it must be looked up here, before the
-		// first onResume.
+		// first onResume, which sets it to the connection status.
 		mConnectionStatusText = (TextView) findViewById(R.id.connectionstatusinsettings);
-		mConnectionStatusText.setText(inst.getConnectionStatus());
 
 		boolean AMMETER_TEMPUNITS = inst.getTemperatureUnits();
 		// The two unit buttons are kept mutually exclusive by hand, with each branch checking one
@@ -281,6 +280,7 @@ public class SettingsActivity extends SherlockActivity {
 			Log.e(LOG_TAG, "+++ ON RESUME in SETTINGS +++");
 
 		// ************************************************************
+		mConnectionStatusText.setText(inst.getConnectionStatus());
 		loadSavedPreferences(); // load alarm tone
 		// loadSavedPreferences runs before this, so the temperature units and, when disconnected,
 		// the demo alarm values it pushes into the singleton are in place before the views below
@@ -1184,7 +1184,7 @@ public class SettingsActivity extends SherlockActivity {
 		
 		if (DEBUG)
 			Log.e(LOG_TAG, "--DONE GETTING SAVED PREFERENCES IN SETTINGS--");
-		// onCreate sets this view's text to the connection status; only while not connected are
+		// onResume sets this view's text to the connection status; only while not connected are
 		// the stored demo alarm values loaded.
 		if (mConnectionStatusText.getText().toString()
 				.equals("Not Connected!")) { // No need to do this if already

@@ -1,7 +1,8 @@
 /*
  * Plays the chosen alarm tone in a loop for as long as this started service exists. onCreate takes
  * the tone from shared state, falling back to the default notification and then the ringtone
- * sound, and prepares the player asynchronously. onPrepared starts playback once it is ready, and
+ * sound when none is set, and to the default notification when it can't be opened, and prepares
+ * the player asynchronously. onPrepared starts playback once it is ready, and
  * stopping the service releases the player, which ends the sound.
  */
 package com.melnolix.thewirelessmultimeter;
@@ -21,7 +22,7 @@ public class SoundService extends Service implements OnPreparedListener {
 
 	MyAmmeterApp inst = MyAmmeterApp.getInstance();
 
-	MediaPlayer mMediaPlayer = new MediaPlayer();
+	MediaPlayer mMediaPlayer;
 
 
 	@Override
@@ -40,13 +41,19 @@ public class SoundService extends Service implements OnPreparedListener {
 
 		} 
 
-		// Any failure during setup is caught and ignored, leaving the service running with no
+		// A chosen tone that can't be opened gives way to the default notification sound; any
+		// other failure during setup is caught and ignored, leaving the service running with no
 		// sound.
 		try {
 			
 			
 			mMediaPlayer = new MediaPlayer();
-			mMediaPlayer.setDataSource(this, AlarmTone); // URI
+			try {
+				mMediaPlayer.setDataSource(this, AlarmTone); // URI
+			} catch (Exception e) {
+				mMediaPlayer.reset();
+				mMediaPlayer.setDataSource(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+			}
 			AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 			
 	

@@ -162,6 +162,12 @@ public class DemoModeTest {
 		ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(1000, 0));
 		SoundService sound = Robolectric.buildService(SoundService.class).create().get();
 		assertEquals(source, shadowOf(sound.mMediaPlayer).getDataSource());
+		// the tone is gone: the default notification sound plays
+		ShadowMediaPlayer.addException(source, new java.io.IOException("no such tone"));
+		DataSource fallback = DataSource.toDataSource(settings, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+		ShadowMediaPlayer.addMediaInfo(fallback, new ShadowMediaPlayer.MediaInfo(1000, 0));
+		sound = Robolectric.buildService(SoundService.class).create().get();
+		assertEquals(fallback, shadowOf(sound.mMediaPlayer).getDataSource());
 	}
 
 	private AlertDialog quitDialog() {

@@ -78,12 +78,16 @@ public class LiveMeterTest {
 
 	@Test
 	public void aLostLinkReturnsToDemoMode() throws Exception {
+		ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
 		meter.dropLink();
 		AppStart.run(2);
 		assertEquals("Not Connected!", status());
 		assertEquals("Device connection was lost", ShadowToast.getTextOfLatestToast());
 		assertFalse(inst.getConnectionStatusBoolean());
 		assertEquals("-0.00", inst.getAmpsofWireUnderTest());
+		// Settings, resumed, shows the new status
+		settings.pause().resume();
+		assertEquals("Not Connected!", ((TextView) settings.get().findViewById(R.id.connectionstatusinsettings)).getText().toString());
 	}
 
 	@Test

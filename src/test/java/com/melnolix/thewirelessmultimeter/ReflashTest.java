@@ -63,6 +63,26 @@ public class ReflashTest {
 	}
 
 	@Test
+	public void aLinkLostWhileReflashingEndsTheScreenAndTheMainScreenReturnsToDemoMode() throws Exception {
+		controller.pause().stop(); // behind the reflash screen
+		reflash.TimeToReflash(null);
+		for (int i = 0; i < 3000 && meter.pages() < 10; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		}
+		meter.dropLink();
+		for (int i = 0; i < 500 && !reflash.isFinishing(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		}
+		assertTrue(reflash.isFinishing());
+		controller.restart().resume();
+		AppStart.run(2);
+		assertEquals("Not Connected!", inst.getConnectionStatus());
+		assertEquals("-0.00", inst.getAmpsofWireUnderTest());
+	}
+
+	@Test
 	public void cancelLeavesWithoutFlashingAndTheReflashIsNotOfferedAgain() throws Exception {
 		controller.pause().stop(); // behind the reflash screen
 		reflash.CancelReflash(null);
