@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import standin.AppStart;
 import standin.MeterStandIn;
@@ -43,14 +44,18 @@ public class ReflashTest {
 		reflash = Robolectric.buildActivity(ReflashUtility.class, next).setup().get();
 	}
 
-	@Test
-	public void reflashSendsEveryPageThenTheSettingsAndTheMeterIsReadAgain() throws Exception {
-		reflash.TimeToReflash(null);
-		// the progress thread polls in real time: the main looper's clock must not run ahead of it
-		for (int i = 0; i < 3000 && !reflash.isFinishing(); i++) {
+	// The progress thread polls in real time: the main looper's clock must not run ahead of it
+	private void runWhile(BooleanSupplier going, int tries) throws InterruptedException {
+		for (int i = 0; i < tries && going.getAsBoolean(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 		}
+	}
+
+	@Test
+	public void reflashSendsEveryPageThenTheSettingsAndTheMeterIsReadAgain() throws Exception {
+		reflash.TimeToReflash(null);
+		runWhile(() -> !reflash.isFinishing(), 3000);
 		assertTrue(reflash.isFinishing());
 		assertEquals(MeterStandIn.PAGES, meter.pages());
 		assertEquals(0, meter.rejectedPages());
@@ -66,15 +71,9 @@ public class ReflashTest {
 	public void aLinkLostWhileReflashingEndsTheScreenAndTheMainScreenReturnsToDemoMode() throws Exception {
 		controller.pause().stop(); // behind the reflash screen
 		reflash.TimeToReflash(null);
-		for (int i = 0; i < 3000 && meter.pages() < 10; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-		}
+		runWhile(() -> meter.pages() < 10, 3000);
 		meter.dropLink();
-		for (int i = 0; i < 500 && !reflash.isFinishing(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-		}
+		runWhile(() -> !reflash.isFinishing(), 500);
 		assertTrue(reflash.isFinishing());
 		controller.restart().resume();
 		AppStart.run(2);
