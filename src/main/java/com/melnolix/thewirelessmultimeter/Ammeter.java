@@ -375,11 +375,10 @@ public class Ammeter extends SherlockActivity {
 			case ReflashUtility.MESSAGE_STATE_CHANGE:
 				// once the screen is destroyed, mSerialService.stop() must not post notification 1 again
 				if (inst.getDestroyBoolean()) break;
-				// State 3 is connected, 2 connecting, 0 and 1 not connected
-				boolean connected = msg.arg1 == 3;
+				boolean connected = msg.arg1 == BluetoothSerialService.STATE_CONNECTED;
 				String status = getString(R.string.title_not_connected);
 				if (connected) status = getString(R.string.title_connected_to, mConnectedDeviceName);
-				if (msg.arg1 == 2) status = getString(R.string.title_connecting);
+				if (msg.arg1 == BluetoothSerialService.STATE_CONNECTING) status = getString(R.string.title_connecting);
 				mConnectionStatusText.setText(status);
 				inst.setConnectionStatus(status);
 				inst.setConnectionStatusBoolean(connected);
@@ -699,8 +698,7 @@ public class Ammeter extends SherlockActivity {
          */
 		if (mSerialService != null)
 		{
-			 // State 0: no connection
-			 if (mSerialService.getState() == 0) 
+			 if (mSerialService.getState() == BluetoothSerialService.STATE_NONE) 
 			  {
 					// Start the Bluetooth services
 				mSerialService.start();
@@ -743,8 +741,8 @@ public class Ammeter extends SherlockActivity {
 	    inst.setMyConnectRequest(false);
 	    if (mBluetoothAdapter != null) 
        	{
-       	// Check BT state: 0 is no connection.
-       	if(getConnectionState() == 0)
+       	// Check BT state: no connection yet.
+       	if(getConnectionState() == BluetoothSerialService.STATE_NONE)
        		{
        		// Launch the DeviceListActivity to see devices and do scan.
        	    Intent serverIntent = new Intent(this, DeviceListActivity.class);
@@ -752,8 +750,8 @@ public class Ammeter extends SherlockActivity {
     		startActivityForResult(serverIntent, 1);       		
        		}else
        		{
-       			// State 3: connected, so restart the service.
-       			if (getConnectionState() == 3)
+       			// Connected, so restart the service.
+       			if (getConnectionState() == BluetoothSerialService.STATE_CONNECTED)
        			{
        			   mSerialService.stop();
        			   mSerialService.start();
@@ -1151,16 +1149,16 @@ public boolean onOptionsItemSelected(MenuItem item)
 			  // out of the DMM.
 			  if (mBluetoothAdapter != null) 
 			          {
-			          	// Check BT state: 0 is no connection.
-			          	if(getConnectionState() == 0)
+			          	// Check BT state: no connection yet.
+			          	if(getConnectionState() == BluetoothSerialService.STATE_NONE)
 			          		{
 			          		// Launch the DeviceListActivity to see devices and do scan.
 			          	    Intent serverIntent = new Intent(this, DeviceListActivity.class);
 			       		    startActivityForResult(serverIntent, 1);       		
 			          		}else
 			          		{
-			          			// State 3: connected, so restart the service.
-			          			if (getConnectionState() == 3)
+			          			// Connected, so restart the service.
+			          			if (getConnectionState() == BluetoothSerialService.STATE_CONNECTED)
 			          			    {
 			         		       mSerialService.stop();
 			         		       mSerialService.start();
@@ -1227,7 +1225,7 @@ public boolean onOptionsItemSelected(MenuItem item)
 	private String mConnectedDeviceName = "DEMO MODE"; 
 	
 	/**
-	 * Static pass counter, raised once per connected pass with state 3, alongside gdata.
+	 * Static pass counter, raised once per pass in STATE_CONNECTED, alongside gdata.
 	 */
 	public static int counter=0;
 	
@@ -1428,12 +1426,12 @@ public boolean onOptionsItemSelected(MenuItem item)
             	} else {
             		
             		// The connected path publishes the device name and then does work only when
-            		// getConnectionState() returns 3. Any other state falls straight through to
-            		// the normal repost.
+            		// getConnectionState() returns STATE_CONNECTED. Any other state falls straight
+            		// through to the normal repost.
             		if (mConnectedDeviceName != null){
             			inst.setConnectedDeviceName(myconnname);
             		
-            			if(getConnectionState() == 3){
+            			if(getConnectionState() == BluetoothSerialService.STATE_CONNECTED){
 	            			// gdata is a local copy that is incremented and then pushed back with
 	            			// setData, so the singleton's value rises by one per connected pass.
 	            			counter++;
@@ -1488,9 +1486,9 @@ public boolean onOptionsItemSelected(MenuItem item)
 	            					}
 	            					inst.setWRITE_NEW_BT_NAME(false);
 	            					bitmask = inst.getBitmask();
-	            			        // 0x4000 is bit 14; the mask clears only that bit and keeps
+	            			        // SBTFN is bit 14; the mask clears only that bit and keeps
 	            			        // any other pending bits.
-	            			        bitmask = bitmask & ~0x4000; // turn off write new name bit 
+	            			        bitmask = bitmask & ~RenameBluetoothActivity.SBTFN; // turn off write new name bit 
 	            			        inst.setBitmask(bitmask);
 	            			        // The long 99999 ms delay keeps the loop quiet while the
 	            			        // waits, notifications and activity relaunch that follow run.
@@ -1694,7 +1692,7 @@ public boolean onOptionsItemSelected(MenuItem item)
 							inst.setAtmelAmpsHighAlarm(false);
 	 		           		       			
 	 	            		bitmask = inst.getBitmask();
-            			    bitmask = bitmask & ~0x0002; // turn off write Amps High Alarm settings bit 
+            			    bitmask = bitmask & ~SetAmpsHighActivity.SAAH; // turn off write Amps High Alarm settings bit 
             			    inst.setBitmask(bitmask);
 			                handler.postDelayed(this, SampleFreq); 
 			                return;
@@ -1702,7 +1700,7 @@ public boolean onOptionsItemSelected(MenuItem item)
 
 	 	            	
 					    // Same five-byte layout as the high alarm, using command 0x02 and bit
-					    // 0x0004.
+					    // SAAL.
 					    boolean AtmelAmpsLowAlarm = inst.getAtmelAmpsLowAlarm();
 	 	            	if(AtmelAmpsLowAlarm){
 	 	            		
@@ -1731,7 +1729,7 @@ public boolean onOptionsItemSelected(MenuItem item)
 		
 	 		           		       			
 	 	            		bitmask = inst.getBitmask();
-            			    bitmask = (bitmask & ~0x0004); // turn off write Amps Low Alarm settings bit 
+            			    bitmask = (bitmask & ~SetAmpsHighActivity.SAAL); // turn off write Amps Low Alarm settings bit 
             			    inst.setBitmask(bitmask);
 			                handler.postDelayed(this, SampleFreq); 
 			                return;
@@ -1759,7 +1757,7 @@ public boolean onOptionsItemSelected(MenuItem item)
 		
 	 		           		       			
 	 	            		bitmask = inst.getBitmask();
-            			    bitmask = (bitmask & ~0x0008); // turn off write volts High Alarm settings bit 
+            			    bitmask = (bitmask & ~SetAmpsHighActivity.SVAH); // turn off write volts High Alarm settings bit 
             			    inst.setBitmask(bitmask);
 			                handler.postDelayed(this, SampleFreq); 
 			                return;
@@ -1785,7 +1783,7 @@ public boolean onOptionsItemSelected(MenuItem item)
 		
 	 		           		       			
 	 	            		bitmask = inst.getBitmask();
-            			    bitmask = (bitmask & ~0x0010); // turn off write volts Low Alarm settings bit 
+            			    bitmask = (bitmask & ~SetAmpsHighActivity.SVAL); // turn off write volts Low Alarm settings bit 
             			    inst.setBitmask(bitmask);
 			                handler.postDelayed(this, SampleFreq); 
 			                return;
@@ -1856,8 +1854,8 @@ public boolean onOptionsItemSelected(MenuItem item)
 							mSerialService.write(buffer);	
 							inst.setAtmelOhmsCalibration(false);
 							bitmask = inst.getBitmask();
-            			    // 0x010000 is bit 16.
-            			    bitmask = (bitmask & ~0x010000); // turn off write ohms calibration bit 
+            			    // SSO is bit 16.
+            			    bitmask = (bitmask & ~CalibrateAmpsActivity.SSO); // turn off write ohms calibration bit 
             			    inst.setBitmask(bitmask);
 			                handler.postDelayed(this, SampleFreq); 
 			                return;
@@ -2003,7 +2001,7 @@ public boolean onOptionsItemSelected(MenuItem item)
 							mSerialService.write(buffer);
 							inst.setAtmelWriteIntOrExt(false);
 							bitmask = inst.getBitmask();
-            			    bitmask = (bitmask & ~0x001000); // turn off int or external shunt bit 
+            			    bitmask = (bitmask & ~SettingsActivity.SIE); // turn off int or external shunt bit 
             			    inst.setBitmask(bitmask);
 			                handler.postDelayed(this, SampleFreq); 
 			                return;
@@ -2410,7 +2408,7 @@ public boolean onOptionsItemSelected(MenuItem item)
 		 // included, gets 7.
 		 int display_mode = getResources().getConfiguration().orientation;
 		 int NumberOfVerticalLabels;
-		 if (display_mode == 1 && m_xdpi < 150) {
+		 if (display_mode == Configuration.ORIENTATION_PORTRAIT && m_xdpi < 150) {
 			 Log.i("Ammeter","MAIN1 Portrait Configuration :" + display_mode );  
 			     NumberOfVerticalLabels = 5;
 				   inst.setNumberOfVerticalLabels(NumberOfVerticalLabels);
@@ -2707,7 +2705,7 @@ public boolean onOptionsItemSelected(MenuItem item)
 						    inst.setAlarmStatus(AlarmIsOn);
 
 							Intent i = new Intent(this, ShowMeterActivity.class);
-							i.setFlags(0x20000); 
+							i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT); 
 							PendingIntent.getActivity(this, 6973, i, 0);
 							
 							i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -2777,7 +2775,7 @@ public boolean onOptionsItemSelected(MenuItem item)
 					    inst.setAlarmStatus(AlarmIsOn);
 					    
 						Intent i = new Intent(this, ShowMeterActivity.class);
-						i.setFlags(0x20000); 
+						i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT); 
 						PendingIntent.getActivity(this, 6973, i, 0);
 						
 						i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -2841,7 +2839,7 @@ public boolean onOptionsItemSelected(MenuItem item)
 					    inst.setAlarmStatus(AlarmIsOn);
 
 						Intent i = new Intent(this, ShowMeterActivity.class);
-						i.setFlags(0x20000); 
+						i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT); 
 						PendingIntent.getActivity(this, 6973, i, 0);
 						
 						i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -114,7 +114,7 @@ public class RenameBluetoothActivity extends Activity {
 					// becomes 16387.
 					bitmask = inst.getBitmask();
 					// Set Bit 14
-					bitmask |= 1 << 14;
+					bitmask |= SBTFN;
 
 					inst.setBitmask(bitmask);
 

@@ -322,7 +322,7 @@ public class SettingsActivity extends SherlockActivity {
 
 		// ************************************************************
 
-		SharedPreferences prefs = getSharedPreferences("AMMETER_PREFS", 0);
+		SharedPreferences prefs = getSharedPreferences("AMMETER_PREFS", MODE_PRIVATE);
 		// Defaults to false when the key was never saved, and overwrites the singleton on each
 		// resume, so the saved preference decides the datalog state.
 		boolean dl = prefs.getBoolean("datalogging_enabled", false);
@@ -1028,9 +1028,8 @@ public class SettingsActivity extends SherlockActivity {
 
 		MenuItem subMenu1Item = subMenu1.getItem();
 		subMenu1Item.setIcon(R.drawable.ic_action_expand);
-		// 0x02 | 0x04 combines the MenuItem show-as-action flags "always" and "with text", which
-		// keeps the submenu icon on the action bar.
-		subMenu1Item.setShowAsAction(0x02 | 0x04);
+		// The show-as-action flags "always" and "with text" keep the submenu icon on the action bar.
+		subMenu1Item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -1119,7 +1118,7 @@ public class SettingsActivity extends SherlockActivity {
 					.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 
 			SharedPreferences settings = getSharedPreferences("AMMETER_PREFS",
-					0);
+					MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 
 			// NULL means they selected SILENT
@@ -1155,8 +1154,7 @@ public class SettingsActivity extends SherlockActivity {
 
 	private void loadSavedPreferences() {
 
-		// MODE_PRIVATE is 0, so this opens the same "AMMETER_PREFS" file as the other
-		// getSharedPreferences calls here.
+		// This opens the same "AMMETER_PREFS" file as the other getSharedPreferences calls here.
 		SharedPreferences preferences = getSharedPreferences("AMMETER_PREFS",
 				MODE_PRIVATE);
 		String AMMETER_ALARMTONE = preferences.getString("ammeteralarmtone",
@@ -1241,7 +1239,7 @@ public class SettingsActivity extends SherlockActivity {
 	 */
 	private void savePreferences(String key, boolean value) {
 
-		SharedPreferences settings = getSharedPreferences("AMMETER_PREFS", 0);
+		SharedPreferences settings = getSharedPreferences("AMMETER_PREFS", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(key, value);
 		editor.commit();
@@ -1254,7 +1252,7 @@ public class SettingsActivity extends SherlockActivity {
 	 */
 	private void savePreferences(String key, long value) {
 
-		SharedPreferences settings = getSharedPreferences("AMMETER_PREFS", 0);
+		SharedPreferences settings = getSharedPreferences("AMMETER_PREFS", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putLong(key, value);
 		editor.commit();
@@ -1267,7 +1265,7 @@ public class SettingsActivity extends SherlockActivity {
 	 */
 	private void savePreferences(String key, String value) {
 
-		SharedPreferences settings = getSharedPreferences("AMMETER_PREFS", 0);
+		SharedPreferences settings = getSharedPreferences("AMMETER_PREFS", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(key, value);
 		editor.commit();
