@@ -270,7 +270,6 @@ public class Ammeter extends SherlockActivity {
         // The old amp hours value is captured first, so the caller gets the figure from before
         // this call's update and sees the new one only on the next call.
         double BogusAmpHours = inst.getBogusAmpHours();
-        inst.getBogusChargingAmpHours();
         AmpsofWireUnderTest = inst.getAmpsofWireUnderTest();
         long TotalDEMODISCHARGESeconds = inst.getTotalDEMODISCHARGESeconds();
         long TotalDEMOCHARGESeconds = inst.getTotalDEMOCHARGESeconds();
@@ -940,8 +939,6 @@ public class Ammeter extends SherlockActivity {
             	Log.e("Ammeter", "-- ON PAUSE FINISHING ????--&&&&&&&&&&&&&&&& "+FinishAmmeter );
         	}
 
-			   inst.getConnectionStatus();
-	       
 	       currentActivity=MAIN_ACTIVITY_NAME;
 	       // Once paused, sampling drops back to every 1000 ms in inst. onResume raises it to 100
 	       // ms again.
@@ -1336,7 +1333,7 @@ public boolean onOptionsItemSelected(MenuItem item)
         		}	
         		// The visible status text is what separates demo mode from connected mode, not the
         		// adapter or the serial service state.
-        		String myconnstat = (String) mConnectionStatusText.getText().toString(); 
+        		String myconnstat = mConnectionStatusText.getText().toString(); 
            		String myconnname = mConnectedDeviceName;
             	if(myconnstat.equals(getString(R.string.title_not_connected))){
             		// Not connected: run the demo with fake data here, using the values from the seekbars.
@@ -1820,10 +1817,10 @@ public boolean onOptionsItemSelected(MenuItem item)
 							mSerialService.write(buffer);
 							buffer[0] = (byte) command;
 							mSerialService.write(buffer);
-							int ZeroAmpsOffsetHB = Integer.valueOf(inst.getAtmelAmpsZeroOffsetinternal());
+							int ZeroAmpsOffsetHB = inst.getAtmelAmpsZeroOffsetinternal();
 							buffer[0] = (byte) ZeroAmpsOffsetHB;
 							mSerialService.write(buffer);
-							int ZeroAmpsOffsetLB = Integer.valueOf(inst.getAtmelAmpsZeroOffsetshunt());
+							int ZeroAmpsOffsetLB = inst.getAtmelAmpsZeroOffsetshunt();
 							buffer[0] = (byte) ZeroAmpsOffsetLB;
 							mSerialService.write(buffer);	
 							inst.setResetZeroAmpsOffset(false);
@@ -3162,7 +3159,6 @@ boolean Begin_Reprogramming_Multimeter = false;
 	                final byte[] buffer = new byte[1];
 	                final int[] bufferarray = new int[64];
 	        		int checksum = 0;
-	                result.getBytes();
 	                HexStringDATA="";
 	                ParsedHexStringDATA="";
 	                int counter = 0;
@@ -3236,8 +3232,8 @@ boolean Begin_Reprogramming_Multimeter = false;
 	    				if ((x==offsetfinal-1)){
 		    				for (int y = 0; y < 128; y=y+2){
 		        				ParsedHexStringDATA = HexStringDATA.substring(y,y+2);
-		        				int testes = hex2decimal(ParsedHexStringDATA);
-		        				bufferarray[counter]=testes;
+		        				int pagebyte = hex2decimal(ParsedHexStringDATA);
+		        				bufferarray[counter]=pagebyte;
 		    	                counter++;
 		        			}
 		        			// checksum: page number plus the 64 data bytes, reduced modulo 256
@@ -3561,12 +3557,6 @@ boolean Begin_Reprogramming_Multimeter = false;
 
 				String DLVoltageWireUnderTest = inst.getVoltageWireUnderTest();
 				String DLAmpsofWireUnderTest = inst.getAmpsofWireUnderTest();
-				inst.getReceivedInternalAmps();
-				inst.getReceivedShuntAmps();
-				inst.getTEMPORARYampsFromSHUNT();
-				inst.getTEMPORARYampsFromINTERNAL();
-				inst.getFinalLiveWatts();
-				inst.getWattsMax();
 				String DLAmpHours = inst.getAmpHours();
 				String DLChargingAmpHours = inst.getChargingAmpHours();
 				long DLChargingdaysAH = inst.getChargingDaysAH();

@@ -176,7 +176,7 @@ public class CalibrateAmpsActivity extends Activity
 							DecimalFormat df3 = new DecimalFormat("#.000000", DecimalFormatSymbols.getInstance(Locale.US));		// ROUND TO 6 PLACES 	
 							String tempHB=df3.format(tempval);
 							
-							String tempLB = String.valueOf(tempHB);
+							String tempLB = tempHB;
 							tempLB=	tempLB.substring(tempLB.indexOf("."));
 							// Takes the six fraction digits as an integer, e.g. 0.012345 gives
 							// 12345.
@@ -194,10 +194,10 @@ public class CalibrateAmpsActivity extends Activity
 							int OhmsINT = (tempintHB*256)+tempintLB;
 							if(D) Log.e(TAG,"OhmsINT = "+OhmsINT);	
 							
-							double tempOhmsINTtoD = (double)OhmsINT;
+							double tempOhmsINTtoD = OhmsINT;
 							if(D) Log.e(TAG,"OHMsINTtoD FINAL = "+tempOhmsINTtoD);
 							
-							double OhmsD = (double)tempOhmsINTtoD/1e6;
+							double OhmsD = tempOhmsINTtoD/1e6;
 							if(D) Log.e(TAG,"OHMsD FINAL = "+OhmsD);
 							
 							DecimalFormat df5o = new DecimalFormat("#.000000");			
@@ -263,10 +263,7 @@ public class CalibrateAmpsActivity extends Activity
 			
 			Log.i("setOhms", "UPDATING Live Values in CalibrateAmpsActivity "+SampleFreq);
 			
-			getCurrentViewById();
-			
 			String AmpsofWireUnderTest=inst.getAmpsofWireUnderTest();
-			inst.getVoltageWireUnderTest();
 			String PreviousOhmsVal =inst.getOhmsCalibration();
 			
 			mAmpsCurrently = (TextView) findViewById(R.id.tvCAactivity2);

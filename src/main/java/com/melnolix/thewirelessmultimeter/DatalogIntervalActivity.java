@@ -135,7 +135,7 @@ public class DatalogIntervalActivity extends Activity
 							DecimalFormat df3 = new DecimalFormat("#0.000", DecimalFormatSymbols.getInstance(Locale.US));		// ROUND TO 3 PLACES 	
 							String tempHB=df3.format(tempval);
 							
-							String tempLB = String.valueOf(tempHB);
+							String tempLB = tempHB;
 							tempLB=	tempLB.substring(tempLB.indexOf("."));
 							tempLB = tempLB.substring(1,3);
 							

@@ -294,7 +294,7 @@ public class SetAmpsHighActivity extends Activity {
 		                    			// rounding it.
 		                    			DecimalFormat df3 = new DecimalFormat("#0.00000", DecimalFormatSymbols.getInstance(Locale.US));
 		                    			String tempHB=df3.format(tempval);
-		                    			String tempLB=String.valueOf(tempHB);
+		                    			String tempLB=tempHB;
 		                    			tempLB=tempLB.substring(tempLB.indexOf("."));
 		                    			tempLB=tempLB.substring(1,3);
 		                    			int tempintHB=(int) tempval;
@@ -393,7 +393,7 @@ public class SetAmpsHighActivity extends Activity {
 		            				// as "3.50".
 		            				DecimalFormat df3 = new DecimalFormat("#0.00000", DecimalFormatSymbols.getInstance(Locale.US));
 		            	    		String tempHB=df3.format(tempval);
-		            				String tempLB=String.valueOf(tempHB);
+		            				String tempLB=tempHB;
 		            				tempLB=tempLB.substring(tempLB.indexOf("."));
 		            				tempLB=tempLB.substring(1,3);
 		            				int tempintHB=(int) tempval;
@@ -475,7 +475,7 @@ public class SetAmpsHighActivity extends Activity {
 	                    		}	else {
 	                    			DecimalFormat df3 = new DecimalFormat("#0.00000", DecimalFormatSymbols.getInstance(Locale.US));
 	                    			String tempHB=df3.format(tempval);
-	                    			String tempLB=String.valueOf(tempHB);
+	                    			String tempLB=tempHB;
 	                    			tempLB=tempLB.substring(tempLB.indexOf("."));
 	                    			tempLB=tempLB.substring(1,3);
 	                    			int tempintHB=(int) tempval;
@@ -556,7 +556,7 @@ public class SetAmpsHighActivity extends Activity {
                     		}	else {
 	                    			DecimalFormat df3 = new DecimalFormat("#0.00000", DecimalFormatSymbols.getInstance(Locale.US));
 	                    			String tempHB=df3.format(tempval);
-	                    			String tempLB=String.valueOf(tempHB);
+	                    			String tempLB=tempHB;
 	                    			tempLB=tempLB.substring(tempLB.indexOf("."));
 	                    			tempLB=tempLB.substring(1,3);
 	                    			int tempintHB=(int) tempval;

@@ -288,7 +288,7 @@ public class SettingsActivity extends SherlockActivity {
 		String ConnectionStatus = inst.getConnectionStatus();
 		// Builds an ongoing notification whose text is the connection status; setOnlyAlertOnce
 		// keeps later updates from alerting again.
-		mNotificationManager = (NotificationManager) getSystemService(this.NOTIFICATION_SERVICE);
+		mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		mNotifyBuilder = new NotificationCompat.Builder(this)
 				.setSmallIcon(R.drawable.ic_launcher)
 				.setContentTitle("Wireless Multimeter").setContentText(ConnectionStatus);
@@ -472,11 +472,9 @@ public class SettingsActivity extends SherlockActivity {
 			Log.e(LOG_TAG, "+++ ON RESUME in SETTINGS >> VoltsAlarmLow="
 					+ VoltsAlarmLow);
 
-		// Return values are discarded here; the live amps and volts text is set by the runnable.
-		inst.getAmpsofWireUnderTest();
+		// The live amps and volts text is set by the runnable.
 		mAmpsCurrently = (TextView) findViewById(R.id.ampscurrently);
 
-		inst.getVoltageWireUnderTest();
 		mVoltsCurrently = (TextView) findViewById(R.id.voltscurrently);
 
 		AmpsCalibration = inst.getAmpsCalibration();
@@ -567,8 +565,7 @@ public class SettingsActivity extends SherlockActivity {
 		super.onPause();
 		if (DEBUG)
 			Log.e(LOG_TAG, "+++ ON PAUSE in SETTINGS +++");
-		// Discards the status; both loops keep running while paused and stop only in onStop.
-		inst.getConnectionStatus();
+		// Both loops keep running while paused and stop only in onStop.
 	}
 
 	@Override
@@ -1376,7 +1373,6 @@ public class SettingsActivity extends SherlockActivity {
 	    		Toast.makeText(SettingsActivity.this, " INTERNAL Sensor Selected ", Toast.LENGTH_SHORT).show();
 	    		
 	    		// hide calibration controls
-	    		inst.getOhmsCalibration();
 	    		// Reuses the ohms view for a message and hides the calibration button and
 	    		// known-amps field, matching the internal branch in onResume.
 	    		mShuntOhms = (TextView) findViewById(R.id.ohmscurrently);
