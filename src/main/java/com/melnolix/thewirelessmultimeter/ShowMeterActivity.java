@@ -74,8 +74,9 @@ public class ShowMeterActivity extends SherlockActivity {
 			boolean fahrenheit = inst.getTemperatureUnits();
 			String unit = fahrenheit ? "\u00B0F" : "\u00B0C";
 			String temperature = fahrenheit ? inst.getTemperatureF() : inst.getTemperatureC();
-			// not connected, the polling loop's demo temperature
-			if (!inst.getConnectionStatusBoolean()) temperature = String.format(Locale.US, "%.2f", Double.parseDouble(inst.getTemperature()));
+			// not connected, the polling loop's demo temperature: BogusTemperature, which, unlike
+			// Temperature, the connected path never fills with its "°C  °F" text
+			if (!inst.getConnectionStatusBoolean()) temperature = String.format(Locale.US, "%.2f", Double.parseDouble(inst.getBogusTemperature()));
 			((TextView) findViewById(R.id.meter_status)).setText(inst.getConnectionStatus());
 			((TextView) findViewById(R.id.meter_readings)).setText(
 					"Amps: " + inst.getAmpsofWireUnderTest() + " A\n"

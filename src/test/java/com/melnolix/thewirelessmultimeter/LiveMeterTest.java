@@ -79,7 +79,16 @@ public class LiveMeterTest {
 	@Test
 	public void aLostLinkReturnsToDemoMode() throws Exception {
 		ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+		ActivityController<ShowMeterActivity> meterScreen = Robolectric.buildActivity(ShowMeterActivity.class).setup();
 		meter.dropLink();
+		// the meter screen comes back before the polling loop's next pass
+		for (int tries = 0; tries < 300 && inst.getConnectionStatusBoolean(); tries++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		meterScreen.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Not Connected!", ((TextView) meterScreen.get().findViewById(R.id.meter_status)).getText().toString());
 		AppStart.run(2);
 		assertEquals("Not Connected!", status());
 		assertEquals("Device connection was lost", ShadowToast.getTextOfLatestToast());
